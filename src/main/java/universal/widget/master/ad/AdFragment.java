@@ -33,6 +33,36 @@ public abstract class AdFragment extends BaseFragment {
         }
     }
 
+    /**
+     * 显示全屏跳转广告（插屏广告）。
+     * 收到全屏广告关闭事件后会触发 onFullAdClosed() 回调。
+     */
+    protected void showFullAd() {
+        if (AdConfig.adDisabled) {
+            onFullAdClosed();
+            return;
+        }
+        AdActivity.pendingAdClass = this.getClass().getName();
+        AdLoader adLoader = AdLoader.getInstance();
+        adLoader.withActivity(getActivity());
+        adLoader.showInterstitial();
+    }
+
+    /**
+     * 显示弹窗广告。
+     * 收到弹窗广告关闭事件后会触发 onDialogAdClosed() 回调。
+     */
+    protected void showDialogAd() {
+        if (AdConfig.adDisabled) {
+            onDialogAdClosed();
+            return;
+        }
+        dialogAdPending = true;
+        AdLoader adLoader = AdLoader.getInstance();
+        adLoader.withActivity(getActivity());
+        adLoader.loadAndShowVideo();
+    }
+
     /** 全屏广告关闭回调 */
     protected void onFullAdClosed() {}
 

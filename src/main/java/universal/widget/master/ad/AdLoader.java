@@ -124,11 +124,11 @@ public class AdLoader {
     /**
      * 加载并展示弹窗视频广告（具备频率控制）。
      * 加载成功后直接展示而非缓存。
-     * 未展示广告时会触发 postAdDialogCloseEvent()。
+     * 未展示广告、加载失败或广告关闭时都会触发 postAdDialogCloseEvent()。
      */
     public void loadAndShowVideo() {
-        // Every path that shows no ad posts AdDialogCloseEvent, so the waiting page's
-        // onDialogAdDone still runs.
+        // Every path posts AdDialogCloseEvent: at once when no ad shows or the load fails, else
+        // when the shown ad closes, so the waiting page's onDialogAdDone always runs.
         if (adNative == null || !AdConfig.adEnabled || AdConfig.adDisabled){
             postAdDialogCloseEvent();
             return;
@@ -160,11 +160,26 @@ public class AdLoader {
             @Override
             public void onError(int code, String message) {
                 Log.i("广告TAG", "插屏广告，" + code + " : " + message);
+                postAdDialogCloseEvent();
             }
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                 // 加载成功后立即展示（不缓存）
+                ad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                    @Override
+                    public void onAdShow() {}
+                    @Override
+                    public void onAdVideoBarClick() {}
+                    @Override
+                    public void onAdClose() {
+                        postAdDialogCloseEvent();
+                    }
+                    @Override
+                    public void onVideoComplete() {}
+                    @Override
+                    public void onSkippedVideo() {}
+                });
                 ad.showFullScreenVideoAd(activity);
             }
 
