@@ -1,7 +1,6 @@
 package universal.widget.master;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import universal.widget.master.ad.AdActivity;
 
@@ -14,7 +13,7 @@ public class MainActivity extends AdActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        showBannerAd((ViewGroup) findViewById(R.id.banner_container));
+        showBannerAd(findViewById(R.id.banner_container));
     }
 
     @Override

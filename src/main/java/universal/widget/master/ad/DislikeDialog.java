@@ -101,7 +101,7 @@ public class DislikeDialog extends TTDislikeDialogAbstract {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 获取布局内定义的 TTDislikeListView
-        TTDislikeListView mLvDislike = (TTDislikeListView) findViewById(R.id.lv_dislike_custom);
+        TTDislikeListView mLvDislike = findViewById(R.id.lv_dislike_custom);
         // 为 ListView 设置适配器
         mLvDislike.setAdapter(new FilterAdapter());
         mLvDislike.setOnItemClickListener(new AdapterView.OnItemClickListener() {
