@@ -50,21 +50,21 @@ public class AdConfig {
 
     public static String getFullVideoCodeId() { return fullVideoCodeId; }
 
-    public static void setAppId(String s) {
-        appId = s;
+    public static void setAppId(String id) {
+        appId = id;
     }
 
-    public static void setBannerCodeId(String s) {
-        bannerCodeId = s;
+    public static void setBannerCodeId(String id) {
+        bannerCodeId = id;
     }
 
-    public static void setInterstitialCodeId(String s) {
-        interstitialCodeId = s;
+    public static void setInterstitialCodeId(String id) {
+        interstitialCodeId = id;
     }
 
-    public static void setFeedCodeId(String str) {
-        feedCodeId = str;
+    public static void setFeedCodeId(String id) {
+        feedCodeId = id;
     }
 
-    public static void setFullVideoCodeId(String str) { fullVideoCodeId = str; }
+    public static void setFullVideoCodeId(String id) { fullVideoCodeId = id; }
 }

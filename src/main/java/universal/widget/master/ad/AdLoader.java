@@ -275,12 +275,12 @@ public class AdLoader {
      * 设置关联的 Activity，展示广告时作为上下文使用。
      * 返回 this 以支持链式调用。
      *
-     * @param context 当前 Activity
+     * @param activity 当前 Activity
      * @return AdLoader 自身实例，方便链式调用
      */
-    public AdLoader withActivity(Activity context) {
+    public AdLoader withActivity(Activity activity) {
         // Overwrites the shared Activity used by every later show and by the dislike dialog.
-        this.activity = context;
+        this.activity = activity;
         return this;
     }
 
@@ -315,24 +315,24 @@ public class AdLoader {
             }
 
             @Override
-            public void onNativeExpressAdLoad(List<TTNativeExpressAd> ad) {
+            public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 // The list is expected to hold at least one item; a null first entry aborts.
-                if (ad.get(0) == null){
+                if (ads.get(0) == null){
                     return;
                 }
                 // Carousel interval is 15 * 1000 = 15000 ms, i.e. 15 s.
-                TTNativeExpressAd expressAd = ad.get(0);
+                TTNativeExpressAd expressAd = ads.get(0);
 
                 // 设置 banner 广告轮播间隔时间（单位毫秒）
                 expressAd.setSlideIntervalTime(15 * 1000);
 
                 expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         // 广告点击回调
                     }
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         // 广告曝光回调
                     }
                     @Override
@@ -340,7 +340,7 @@ public class AdLoader {
                         // 广告渲染失败回调
                     }
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         // 广告渲染成功回调
                         if (container != null){
                             // The container is cleared first, so a repeated render replaces the

@@ -38,12 +38,12 @@ public class AdSdkInitializer {
      * 确保 SDK 已完成初始化（只初始化一次，重复调用不会做任何事）。
      * 内部调用 TTAdSdk.init()，传入应用 Context、配置和初始化回调。
      */
-    private static void initIfNeeded(TTAdSdk.InitCallback success) {
+    private static void initIfNeeded(TTAdSdk.InitCallback callback) {
         // The flag is set as soon as TTAdSdk.init returns, not in the callback, so getAdManager
         // stops throwing even while init is still pending or has failed. A second init call does
         // nothing, and its callback is never passed on.
         if (!isInitialized) {
-            TTAdSdk.init(App.getContext(), buildConfig(), success);
+            TTAdSdk.init(App.getContext(), buildConfig(), callback);
             isInitialized = true;
         }
     }

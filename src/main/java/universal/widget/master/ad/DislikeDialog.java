@@ -101,10 +101,10 @@ public class DislikeDialog extends TTDislikeDialogAbstract {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 获取布局内定义的 TTDislikeListView
-        TTDislikeListView mLvDislike = findViewById(R.id.lv_dislike_custom);
+        TTDislikeListView dislikeListView = findViewById(R.id.lv_dislike_custom);
         // 为 ListView 设置适配器
-        mLvDislike.setAdapter(new FilterAdapter());
-        mLvDislike.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        dislikeListView.setAdapter(new FilterAdapter());
+        dislikeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 选择 dislike 原因后，关闭 Dialog
                 DislikeDialog.this.dismiss();
